@@ -362,9 +362,8 @@ public class AppActivity extends UnityPlayerActivity {
         Log.d("nativeShare", message);
         intent.putExtra(Intent.EXTRA_TEXT, message);
         intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-        // The application context is not an Activity. Starting an activity from it without
-        // FLAG_ACTIVITY_NEW_TASK can throw on some Android versions.
-        mainContext.startActivity(Intent.createChooser(intent, "Share"));
+        // The application context is not an Activity, so the chooser needs FLAG_ACTIVITY_NEW_TASK.
+        mainContext.startActivity(Intent.createChooser(intent, "Share").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
