@@ -51,6 +51,10 @@ public class BannerView extends FrameLayout {
         close.setVisibility(show ? VISIBLE : GONE);
     }
 
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void loadAD() {
         // A new load replaces the one the refresh had planned.
         handler.removeCallbacksAndMessages(null);

@@ -23,6 +23,10 @@ public class InterstitialAD {
         handler.post(() -> listener.onADReceive());
     }
 
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void show() {
         listener.onADOpened();
         listener.onADExposure();

@@ -78,6 +78,9 @@ public class AppActivity extends UnityPlayerActivity {
 
     @Override
     protected void onDestroy() {
+        // Stops the banner's refresh and the pending loads, which hold the activity.
+        gdtBanner.destroy();
+        gdtInterstiaial.destroy();
         super.onDestroy();
     }
 
@@ -326,9 +329,13 @@ public class AppActivity extends UnityPlayerActivity {
             // getColumnIndex returns -1 if the column is absent. _ID is the only column asked for,
             // so index 0 is expected.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +129,9 @@ public class AppActivityTest {
         assertEquals(1, log("AD_DEMO").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(Arrays.asList("ONBannerReceive", "ONBannerReceive"), log("AD_DEMO"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(2, log("AD_DEMO").size());
     }
 
     @Test
@@ -153,9 +162,35 @@ public class AppActivityTest {
         assertEquals("content", stream.getScheme());
     }
 
+    private static MatrixCursor mediaStoreRows(Object... ids) {
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+        for (Object id : ids) {
+            rows.addRow(new Object[]{id});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return rows; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        return rows;
+    }
+
+    @Test
+    public void nativeShareOfAnImageInMediaStoreSharesItsRowAndClosesTheQuery() throws Exception {
+        MatrixCursor rows = mediaStoreRows(7);
+        Uri stream = share(folder.newFile("shot.png").getPath()).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://media/external/images/media/7", stream.toString());
+        assertTrue(rows.isClosed());
+    }
+
     @Test
     public void nativeShareOfAMissingFileSharesNoStream() {
+        MatrixCursor rows = mediaStoreRows();
         assertNull(share(new File(folder.getRoot(), "missing.png").getPath()).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(rows.isClosed());
     }
 
     @Test
