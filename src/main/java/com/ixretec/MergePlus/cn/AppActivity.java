@@ -47,7 +47,7 @@ public class AppActivity extends UnityPlayerActivity {
     private String RewardName; // 视频广告名称
     //gdt
     private BannerView gdtBanner;
-    private InterstitialAD gdtInterstiaial;
+    private InterstitialAD gdtInterstitial;
     private RewardVideoAD gdtReward;
     private boolean gdtInterstitialAdLoaded; // 插屏广告的加载状态
     private boolean gdtRewardVideoCached; // 视频素材的缓存状态
@@ -80,7 +80,7 @@ public class AppActivity extends UnityPlayerActivity {
     protected void onDestroy() {
         // Stops the banner's refresh and the pending loads, which hold the activity.
         gdtBanner.destroy();
-        gdtInterstiaial.destroy();
+        gdtInterstitial.destroy();
         super.onDestroy();
     }
 
@@ -206,9 +206,9 @@ public class AppActivity extends UnityPlayerActivity {
             }
         });
 
-        gdtInterstiaial = new InterstitialAD(this, getResources().getString(R.string.gdt_app_id),
+        gdtInterstitial = new InterstitialAD(this, getResources().getString(R.string.gdt_app_id),
                 getResources().getString(R.string.gdt_interstitial_pos_id));
-        gdtInterstiaial.setADListener(new InterstitialADListener() {
+        gdtInterstitial.setADListener(new InterstitialADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 Log.i("AD_DEMO", String.format("LoadInterstitialAd Fail, error code: %d, " + "error msg: %s",
@@ -250,7 +250,7 @@ public class AppActivity extends UnityPlayerActivity {
         });
         // The interstitial is loaded only here and by showAdInterstitial when nothing is ready;
         // closing it does not start a new load.
-        gdtInterstiaial.loadAD();
+        gdtInterstitial.loadAD();
 
         // reward
         gdtReward = new RewardVideoAD(this, getResources().getString(R.string.gdt_app_id),
@@ -459,9 +459,9 @@ public class AppActivity extends UnityPlayerActivity {
                 // only a reload is started. The message therefore does not mean the ad was shown.
                 if (mainActivity.gdtInterstitialAdLoaded) {
                     unityCallBack(GetValueBaseInput("Interstitial", InterstitialName));
-                    mainActivity.gdtInterstiaial.show();
+                    mainActivity.gdtInterstitial.show();
                 } else {
-                    mainActivity.gdtInterstiaial.loadAD();
+                    mainActivity.gdtInterstitial.loadAD();
                     unityCallBack(GetValueBaseInput("Interstitial", InterstitialName));
                 }
             }
