@@ -172,8 +172,8 @@ public class AppActivity extends UnityPlayerActivity {
         gdtBanner.setADListener(new BannerADListener() {
 
             @Override
-            public void onNoAD(AdError arg0) {
-                Log.i("AD_DEMO", "BannerNoAD，eCode=" + arg0.getErrorCode());
+            public void onNoAD(AdError adError) {
+                Log.i("AD_DEMO", "BannerNoAD，eCode=" + adError.getErrorCode());
             }
 
             @Override
