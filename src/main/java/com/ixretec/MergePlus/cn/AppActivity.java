@@ -381,7 +381,7 @@ public class AppActivity extends UnityPlayerActivity {
     public void onShock(float shockTime) {
         Vibrator mVibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         // shockTime is ignored; every vibration lasts 100 ms.
-        mVibrator.vibrate((int) (100));
+        mVibrator.vibrate(100);
     }
 
     // 以下购买、订阅及Banner相关接口为空实现
